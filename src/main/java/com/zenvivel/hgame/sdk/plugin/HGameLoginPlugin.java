@@ -1,0 +1,50 @@
+package com.zenvivel.hgame.sdk.plugin;
+
+import com.zenvivel.hgame.sdk.plugin.core.HGamePlugin;
+import com.zenvivel.hgame.sdk.plugin.core.HGamePluginCallbackContext;
+import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
+import com.zenvivel.hgame.sdk.plugin.ext.login.SSOLoginHandler360;
+
+import org.json.JSONException;
+
+public class HGameLoginPlugin extends HGamePlugin {
+
+	private SSOLoginHandler360 m360SSOHelper;
+	
+	@Override
+	public void pluginInitialize() {
+	}
+	
+	@Override
+	public boolean execute(String action, String args, HGamePluginCallbackContext callbackContext) throws JSONException {
+		boolean bActionReconized = true;
+		if (action.equals("showLoginView")) {
+			callbackContext.setCallbackName("hdJsConn.loginCallback");
+			onShowLoginView(callbackContext);
+		} else {
+			bActionReconized = super.execute(action, args, callbackContext);
+		}
+		return bActionReconized;
+	}
+    
+	private void onShowLoginView(HGamePluginCallbackContext callbackContext){
+		if (m360SSOHelper != null) {
+			m360SSOHelper.login();
+		}
+	}
+   
+    private void sendLoginSuccessResult(HGamePluginCallbackContext callbackContext) {
+		HGamePluginResult loginSuccess = new HGamePluginResult(HGamePluginResult.Status.SUCCESS, "success", "登录成功");
+        callbackContext.sendPluginResult(loginSuccess);
+    }
+    
+    private void sendLoginFailResult(HGamePluginCallbackContext callbackContext) {
+		HGamePluginResult loginFail = new HGamePluginResult(HGamePluginResult.Status.ERROR, "fail", "登录失败" );
+        callbackContext.sendPluginResult(loginFail);
+    }
+    
+    private void sendLoginCancelResult(HGamePluginCallbackContext callbackContext) {
+		HGamePluginResult loginCancel = new HGamePluginResult(HGamePluginResult.Status.CANCEL, "cancel", "登录取消" );
+        callbackContext.sendPluginResult(loginCancel);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenvivel.hgame.ttzq;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
