@@ -15,11 +15,16 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.zenvivel.hgame.login.Login360Handler;
+import com.zenvivel.hgame.model.Const;
+import com.zenvivel.hgame.model.VersionCheck;
 import com.zenvivel.hgame.sdk.HGameCallbackListener;
 import com.zenvivel.hgame.sdk.HGameSDKAndroid;
+import com.zenvivel.hgame.sdk.util.ApiRequest;
 import com.zenvivel.hgame.sdk.util.ImageUtils;
 import com.zenvivel.hgame.ttzq.R;
+import com.zenvivel.hgame.update.AutoUpdate;
 import com.zenvivel.hgame.utils.SharedPreferencesHelper;
+import com.zenvivel.hgame.utils.SystemSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +59,7 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
+        showWelcome();
         initHGame();
         startLogin();
     }
@@ -90,6 +96,9 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
                 case OPEN_HGAME:
                     openHGame();
                     break;
+                case REQUEST_VERSION:
+                    requestVersion();
+                    break;
                 default:
                     break;
             }
@@ -116,6 +125,24 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
         }
         screenImage.setOnClickListener(null);
         handler.sendEmptyMessageDelayed(REQUEST_VERSION, SHOW_WELCOME_TIME);
+    }
+
+    private void requestVersion() {
+        VersionCheck.Input input = new VersionCheck.Input();
+        input.setAppid(Config.APP_ID);
+        input.setGameid(Config.GAME_ID);
+        input.setApplicationversion(SystemSettings.getInstance(this).getAppVersion());
+        new ApiRequest<VersionCheck>(this) {
+            @Override
+            protected void onSuccess(VersionCheck data) {
+                VersionCheck.VersionCheckData version = data.getVersionCheckData();
+                checkImage(version.getLoading());
+                if (version.getIsNew() == Const.CHECKUPDATE_NEED_UPDATE) {
+                    new AutoUpdate(MainActivity.this, handler).autoUpdate(version.getUpdatedesc(),
+                            version.getUpdateurl(), version.getIsforce() == Const.CHECKUPDATE_FORCE_UPDATE);
+                }
+            }
+        }.callApi(Config.API_CHECK_UPDATE_URL, input, VersionCheck.class);
     }
 
     private Bitmap getLocalBitmap(String url) {

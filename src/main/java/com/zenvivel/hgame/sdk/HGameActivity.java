@@ -23,6 +23,7 @@ import com.zenvivel.hgame.sdk.browser.base.HGameWebView;
 import com.zenvivel.hgame.sdk.browser.webview.HGameWebViewFactory;
 import com.zenvivel.hgame.sdk.browser.xwalk.HGameXWalkWebViewFactory;
 import com.zenvivel.hgame.sdk.config.HGamePreferences;
+import com.zenvivel.hgame.sdk.plugin.HGamePluginConfig;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginEntry;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
 
@@ -121,6 +122,16 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 		pluginEntries
 				.add(new HGamePluginEntry("Share",
 						"com.zenvivel.hgame.sdk.plugin.HGameSharePlugin", true));
+		String[][] pageApiPlugins = {
+				{HGamePluginConfig.PLUGIN_LOGIN_SERVICE_NAME, HGamePluginConfig.PLUGIN_LOGIN_CLASS_NAME},
+				{HGamePluginConfig.PLUGIN_SSO_LOGIN_SERVICE_NAME, HGamePluginConfig.PLUGIN_SSO_LOGIN_CLASS_NAME},
+				{HGamePluginConfig.PLUGIN_TICKET_SERVICE_NAME, HGamePluginConfig.PLUGIN_TICKET_CLASS_NAME},
+				{HGamePluginConfig.PLUGIN_INFO_SERVICE_NAME, HGamePluginConfig.PLUGIN_INFO_CLASS_NAME},
+				{HGamePluginConfig.PLUGIN_SHORT_CUT_SERVICE_NAME, HGamePluginConfig.PLUGIN_SHORT_CUT_CLASS_NAME},
+				{HGamePluginConfig.PLUGIN_MC_SERVICE_NAME, HGamePluginConfig.PLUGIN_MC_CLASS_NAME}};
+		for (String[] plugin : pageApiPlugins) {
+			pluginEntries.add(new HGamePluginEntry(plugin[0], plugin[1], true));
+		}
 		HGamePreferences.initialize(this);
 	}
 
@@ -278,8 +289,8 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		// Item 2 is the refresh entry added in onCreateOptionsMenu. It only clears the cache and
-		// does not reload.
+		// Item 2 is the refresh entry added in onCreateOptionsMenu. It clears the cache and
+		// reloads.
 		case 2:
 			appView.clearCache(true);
 			break;

@@ -229,11 +229,11 @@ public class HGameSDKAndroid {
                 break;
             case 257:
                 EventDispatcher.getInstance().dispatch(1, 2,
-                        (new LoginResult(resultData, -2, "fail", "登录取消")));
+                        (new LoginResult(resultData, -2, "fail", "登录失败")));
                 break;
             case 258:
                 EventDispatcher.getInstance().dispatch(1, 3,
-                        (new LoginResult(resultData, -1, "cancel", "登录失败")));
+                        (new LoginResult(resultData, -1, "cancel", "登录取消")));
                 break;
             default:
                 break;

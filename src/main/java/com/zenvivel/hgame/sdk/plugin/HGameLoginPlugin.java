@@ -13,6 +13,8 @@ public class HGameLoginPlugin extends HGamePlugin {
 	
 	@Override
 	public void pluginInitialize() {
+		m360SSOHelper = new SSOLoginHandler360(mActivityInterface.getActivity());
+		m360SSOHelper.init();
 	}
 	
 	@Override

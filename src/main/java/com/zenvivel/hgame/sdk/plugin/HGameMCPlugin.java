@@ -100,6 +100,7 @@ public class HGameMCPlugin extends HGamePlugin {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(filePath), "application/vnd.android.package-archive");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mActivityInterface.getActivity().startActivity(intent);
 				}
 			}
 		}

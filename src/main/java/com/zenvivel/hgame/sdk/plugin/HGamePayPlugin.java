@@ -2,6 +2,10 @@ package com.zenvivel.hgame.sdk.plugin;
 
 import com.google.gson.Gson;
 import com.zenvivel.hgame.sdk.callback.AppCallback;
+import com.zenvivel.hgame.sdk.callback.EventDispatcher;
+import com.zenvivel.hgame.sdk.callback.OnPayListener;
+import com.zenvivel.hgame.sdk.callback.PayEvent;
+import com.zenvivel.hgame.sdk.callback.PayResult;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePlugin;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginCallbackContext;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
@@ -63,7 +67,7 @@ public class HGamePayPlugin extends HGamePlugin {
 		return ret;
 	}
 
-	private String checkPay() {
+	public static String checkPay() {
 
 		Map<String, Boolean> payList = new HashMap<String, Boolean>();
 		payList.put("alipay_sdk", false);
@@ -79,7 +83,7 @@ public class HGamePayPlugin extends HGamePlugin {
 		return result;
 	}
 
-	private void showPayView(String payData, String payType, HGamePluginCallbackContext context) {
+	private void showPayView(String payData, String payType, final HGamePluginCallbackContext context) {
 		if (payType.equals("alipay_sdk")) {
 
 		} else if (payType.equals("pay_weixin_sdk")) {
@@ -87,6 +91,24 @@ public class HGamePayPlugin extends HGamePlugin {
 		} else if (payType.equals("pay_s360sdk")) {
 			PayHandler360 payHandler360 = new PayHandler360(mActivityInterface.getActivity());
 			payHandler360.pay(payData);
+		} else if (payType.equals("pay_app")) {
+			EventDispatcher.getInstance().register(new PayEvent(new OnPayListener() {
+				@Override
+				public void onPayComplete(PayResult result) {
+					sendHostResult(context, HGamePluginResult.Status.SUCCESS, result);
+				}
+
+				@Override
+				public void onPayFail(PayResult result) {
+					sendHostResult(context, HGamePluginResult.Status.ERROR, result);
+				}
+
+				@Override
+				public void onPayCancel(PayResult result) {
+					sendHostResult(context, HGamePluginResult.Status.CANCEL, result);
+				}
+			}));
+			AppCallback.getInstance().pay(payData, payType);
 		} else {
 
 		}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePlugin;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginCallbackContext;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
+import com.zenvivel.hgame.sdk.plugin.ext.login.SSOLoginHandler360;
 import com.zenvivel.hgame.sdk.util.LOG;
 
 import org.json.JSONException;
@@ -53,6 +54,11 @@ public class HGameSSOLoginPlugin extends HGamePlugin {
 	}
 
 	private void showSSOLoginView(String type, HGamePluginCallbackContext callbackContext) {
+		if (SSO_LOGIN_TYPE_360.equals(type)) {
+			SSOLoginHandler360 handler = new SSOLoginHandler360(mActivityInterface.getActivity());
+			handler.init();
+			handler.login();
+		}
 	}
 
 }

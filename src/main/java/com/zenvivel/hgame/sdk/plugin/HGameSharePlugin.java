@@ -3,6 +3,11 @@ package com.zenvivel.hgame.sdk.plugin;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.zenvivel.hgame.sdk.callback.AppCallback;
+import com.zenvivel.hgame.sdk.callback.EventDispatcher;
+import com.zenvivel.hgame.sdk.callback.OnShareListener;
+import com.zenvivel.hgame.sdk.callback.ShareEvent;
+import com.zenvivel.hgame.sdk.callback.ShareResult;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePlugin;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginCallbackContext;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
@@ -57,11 +62,27 @@ public class HGameSharePlugin extends HGamePlugin {
 		return ret;
 	}
 
-	private void showShareView(String args, HGamePluginCallbackContext callbackContext) {
+	private void showShareView(String args, final HGamePluginCallbackContext callbackContext) {
 
 		Gson gson = new Gson();
 		ShareData shareData = gson.fromJson(args, ShareData.class);
+		EventDispatcher.getInstance().register(new ShareEvent(new OnShareListener() {
+			@Override
+			public void onShareComplete(ShareResult result) {
+				sendHostResult(callbackContext, HGamePluginResult.Status.SUCCESS, result);
+			}
 
+			@Override
+			public void onShareFail(ShareResult result) {
+				sendHostResult(callbackContext, HGamePluginResult.Status.ERROR, result);
+			}
+
+			@Override
+			public void onShareCancel(ShareResult result) {
+				sendHostResult(callbackContext, HGamePluginResult.Status.CANCEL, result);
+			}
+		}));
+		AppCallback.getInstance().share(args);
 	}
 
 }
