@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 /** Finds the WebView that shows an activity's page. */
-public class TestViews {
+public class PageViews {
 
 	public static WebView findWebView(View view) {
 		if (view instanceof WebView) {
