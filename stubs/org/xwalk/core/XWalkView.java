@@ -15,6 +15,8 @@ public class XWalkView extends FrameLayout {
 	public static final int RELOAD_NORMAL = 0;
 	public static final int RELOAD_IGNORE_CACHE = 1;
 
+	private static final String JAVASCRIPT = "javascript:";
+
 	private final WebView mWebView;
 
 	public XWalkView(Context context) {
@@ -24,12 +26,17 @@ public class XWalkView extends FrameLayout {
 		addView(mWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** Loads url, or shows content with url as its base when content is given. */
+	/**
+	 * Loads url, or shows content with url as its base when content is given. A javascript: URL
+	 * runs in the current page.
+	 */
 	public void load(String url, String content) {
-		if (content == null) {
-			mWebView.loadUrl(url);
-		} else {
+		if (content != null) {
 			mWebView.loadDataWithBaseURL(url, content, "text/html", "utf-8", null);
+		} else if (url.startsWith(JAVASCRIPT)) {
+			mWebView.evaluateJavascript(url.substring(JAVASCRIPT.length()), null);
+		} else {
+			mWebView.loadUrl(url);
 		}
 	}
 
