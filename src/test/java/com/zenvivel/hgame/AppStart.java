@@ -49,6 +49,6 @@ public class AppStart {
 		}
 		Activity gameView = Robolectric.buildActivity(HGameActivity.class, game).setup().get();
 		System.out.println("game view: " + gameView.getClass().getName() + " loads "
-				+ shadowOf(PageViews.findWebView(gameView.getWindow().getDecorView())).getLastLoadedUrl());
+				+ shadowOf(PageViews.findWebView(gameView)).getLastLoadedUrl());
 	}
 }

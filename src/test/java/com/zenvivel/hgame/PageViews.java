@@ -1,11 +1,16 @@
 package com.zenvivel.hgame;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 /** Finds the WebView that shows an activity's page. */
 public class PageViews {
+
+	public static WebView findWebView(Activity activity) {
+		return findWebView(activity.getWindow().getDecorView());
+	}
 
 	public static WebView findWebView(View view) {
 		if (view instanceof WebView) {

@@ -68,17 +68,14 @@ public class GameViewTest {
 		return Robolectric.buildActivity(HGameActivity.class, shadowOf(app).getNextStartedActivity());
 	}
 
-	private static WebView webView(Activity activity) {
-		return PageViews.findWebView(activity.getWindow().getDecorView());
-	}
 
 	private static HGameExposedJsApi page(Activity activity) {
-		return (HGameExposedJsApi) shadowOf(webView(activity)).getJavascriptInterface("AppExt");
+		return (HGameExposedJsApi) shadowOf(PageViews.findWebView(activity)).getJavascriptInterface("AppExt");
 	}
 
 	/** The last script the page was sent. */
 	private static String sent(Activity activity) {
-		return shadowOf(webView(activity)).getLastLoadedUrl();
+		return shadowOf(PageViews.findWebView(activity)).getLastLoadedUrl();
 	}
 
 	private static JSONObject sentJson(Activity activity, String callback) throws Exception {
@@ -96,13 +93,13 @@ public class GameViewTest {
 		assertTrue(page(system) != null);
 
 		ActivityController<HGameActivity> xwalk = open(HGameConst.WEBVIEW_FLAG_XWALK).create();
-		assertNull("Crosswalk loads only once its runtime is ready", webView(xwalk.get()));
+		assertNull("Crosswalk loads only once its runtime is ready", PageViews.findWebView(xwalk.get()));
 		xwalk.start().resume();
 		assertEquals(GAME, sent(xwalk.get()));
 		assertTrue(page(xwalk.get()) != null);
 
 		// refresh clears the cache and reloads; destroy reaches the plugins
-		WebView view = webView(system);
+		WebView view = PageViews.findWebView(system);
 		system.onOptionsItemSelected(new RoboMenuItem(2));
 		assertTrue(shadowOf(view).wasClearCacheCalled());
 		assertEquals(1, shadowOf(view).getReloadInvocations());
@@ -221,7 +218,7 @@ public class GameViewTest {
 	@Test
 	public void pageConfigSetsOrientationPerDisplayAndReloadsOnFlip() throws Exception {
 		HGameActivity game = open(0).setup().get();
-		WebView view = webView(game);
+		WebView view = PageViews.findWebView(game);
 		page(game).gameInfo("{\"name\":\"g\"}");
 		int[][] cases = {{1, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, 1},
 				{0, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, 0},
@@ -288,7 +285,7 @@ public class GameViewTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(CommonUtils.getLastUpdateLocalFilePath(app), install.getData().getPath());
 
-		WebView view = webView(game);
+		WebView view = PageViews.findWebView(game);
 		page(game).onClearMicroClientCache(true);
 		assertTrue(shadowOf(view).wasClearCacheCalled());
 		assertEquals(1, shadowOf(view).getReloadInvocations());

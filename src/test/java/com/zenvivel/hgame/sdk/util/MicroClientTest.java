@@ -60,18 +60,15 @@ public class MicroClientTest {
 		return Robolectric.buildActivity(screen, new Intent().putExtra(WebviewActivity.EXTRA_URL, url)).setup();
 	}
 
-	private static WebView webView(Activity activity) {
-		return PageViews.findWebView(activity.getWindow().getDecorView());
-	}
 
 	private static WebAppInterface page(Activity activity) {
-		return (WebAppInterface) shadowOf(webView(activity)).getJavascriptInterface("AppExt");
+		return (WebAppInterface) shadowOf(PageViews.findWebView(activity)).getJavascriptInterface("AppExt");
 	}
 
 	/** The last script the page was sent, once the screen's handler has run. */
 	private static String sent(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(webView(activity)).getLastLoadedUrl();
+		return shadowOf(PageViews.findWebView(activity)).getLastLoadedUrl();
 	}
 
 	@Test
@@ -142,7 +139,7 @@ public class MicroClientTest {
 		assertEquals("http://127.0.0.1:1/mc.apk", download.getStringExtra("intent_url"));
 		assertTrue(download.getStringExtra("intent_name").startsWith("mc_1.1_xwalk_"));
 
-		WebView view = webView(screen);
+		WebView view = PageViews.findWebView(screen);
 		page.onClearMicroClientCache(true);
 		sent(screen);
 		assertTrue(shadowOf(view).wasClearCacheCalled());
@@ -158,7 +155,7 @@ public class MicroClientTest {
 		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/logo.png"));
 		try (LocalServer server = new LocalServer()) {
 			page(screen).createShortCut(server.reply("/logo.png", 200, png), "Game", "http://mc.example/?g=2");
-			LocalServer.await(() -> shadowOf(webView(screen)).getLastLoadedUrl().contains("createShortCutCallback"));
+			LocalServer.await(() -> shadowOf(PageViews.findWebView(screen)).getLastLoadedUrl().contains("createShortCutCallback"));
 		}
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
 		Intent install = broadcasts.get(broadcasts.size() - 1);
@@ -173,7 +170,7 @@ public class MicroClientTest {
 				new Intent().putExtra(XWalkViewActivity.EXTRA_URL, "http://mc.example/x")).create();
 		controller.start().resume();
 		XWalkViewActivity screen = controller.get();
-		WebView view = webView(screen);
+		WebView view = PageViews.findWebView(screen);
 		assertEquals("http://mc.example/x", shadowOf(view).getLastLoadedUrl());
 		assertEquals("hdJsConn.resume()", shadowOf(view).getLastEvaluatedJavascript());
 
