@@ -2,7 +2,6 @@ package com.zenvivel.hgame;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -47,8 +47,10 @@ public class AppStart {
 			System.out.println("game view: none opened");
 			return;
 		}
-		Activity gameView = Robolectric.buildActivity(HGameActivity.class, game).setup().get();
-		System.out.println("game view: " + gameView.getClass().getName() + " loads "
-				+ shadowOf(PageViews.findWebView(gameView)).getLastLoadedUrl());
+		// The URL is read as the view loads it, before resuming sends the page its first event.
+		ActivityController<HGameActivity> gameView = Robolectric.buildActivity(HGameActivity.class, game).create();
+		String url = shadowOf(PageViews.findWebView(gameView.get())).getLastLoadedUrl();
+		gameView.start().resume().visible();
+		System.out.println("game view: " + gameView.get().getClass().getName() + " loads " + url);
 	}
 }

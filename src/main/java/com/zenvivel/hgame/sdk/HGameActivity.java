@@ -23,6 +23,8 @@ import com.zenvivel.hgame.sdk.browser.base.HGameWebView;
 import com.zenvivel.hgame.sdk.browser.webview.HGameWebViewFactory;
 import com.zenvivel.hgame.sdk.browser.xwalk.HGameXWalkWebViewFactory;
 import com.zenvivel.hgame.sdk.config.HGamePreferences;
+import com.zenvivel.hgame.sdk.plugin.HGameAppPlugin;
+import com.zenvivel.hgame.sdk.plugin.HGameInfoPlugin;
 import com.zenvivel.hgame.sdk.plugin.HGamePluginConfig;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginEntry;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
@@ -246,16 +248,35 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 		// Back is always consumed. Other keys go to the default handling.
 		boolean ret = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (mNeedBackQuit) {
+			// The page takes back while its page config asks for it.
+			if (Boolean.TRUE.equals(postMessage(HGameInfoPlugin.ACTION_SHOULD_BACK_BUTTON, null))) {
+				postMessage(HGameAppPlugin.POST_ACTION_BACK_BUTTON, null);
+			} else if (mNeedBackQuit) {
 				if (!checkBackAction()) {
 					this.setResult(Activity.RESULT_OK);
 					finish();
 				}
 			}
 		} else {
+			if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+				postMessage(HGameAppPlugin.POST_ACTION_VOLUME_BUTTON, "up");
+			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+				postMessage(HGameAppPlugin.POST_ACTION_VOLUME_BUTTON, "down");
+			} else if (keyCode == KeyEvent.KEYCODE_MENU) {
+				postMessage(HGameAppPlugin.POST_ACTION_MENU_BUTTON, null);
+			} else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+				postMessage(HGameAppPlugin.POST_ACTION_SEARCH, null);
+			}
 			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;
+	}
+
+	/**
+	 * Posts a message to the plugins; null while the view is not built yet.
+	 */
+	private Object postMessage(String id, Object data) {
+		return appView == null ? null : appView.mPluginManager.postMessage(id, data);
 	}
 
 	/**
@@ -267,6 +288,15 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			postMessage(HGameAppPlugin.POST_ACTION_ROTATION, "landscape");
+		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			postMessage(HGameAppPlugin.POST_ACTION_ROTATION, "portrait");
+		} else if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_NO) {
+			postMessage(HGameAppPlugin.POST_ACTION_KEYBOARD, "on");
+		} else if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_YES) {
+			postMessage(HGameAppPlugin.POST_ACTION_KEYBOARD, "off");
+		}
 	}
 
 	@Override

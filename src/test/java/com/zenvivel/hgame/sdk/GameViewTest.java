@@ -9,8 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
@@ -73,8 +79,9 @@ public class GameViewTest {
 		return (HGameExposedJsApi) shadowOf(PageViews.findWebView(activity)).getJavascriptInterface("AppExt");
 	}
 
-	/** The last script the page was sent. */
+	/** The last script the page was sent, once the broadcasts due have been delivered. */
 	private static String sent(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(PageViews.findWebView(activity)).getLastLoadedUrl();
 	}
 
@@ -87,9 +94,10 @@ public class GameViewTest {
 
 	@Test
 	public void openGameViewOnEitherCoreLoadsUrlWithPageApi() {
-		ActivityController<HGameActivity> controller = open(HGameConst.WEBVIEW_FLAG_NORMAL).setup();
+		ActivityController<HGameActivity> controller = open(HGameConst.WEBVIEW_FLAG_NORMAL).create();
 		HGameActivity system = controller.get();
 		assertEquals(GAME, sent(system));
+		controller.start().resume();
 		assertTrue(page(system) != null);
 
 		ActivityController<HGameActivity> xwalk = open(HGameConst.WEBVIEW_FLAG_XWALK).create();
@@ -109,6 +117,47 @@ public class GameViewTest {
 	}
 
 	@Test
+	public void gameViewTellsPageOfDeviceEventsAndBackPerPageConfig() throws Exception {
+		ActivityController<HGameActivity> controller = open(0).setup();
+		HGameActivity game = controller.get();
+		assertEquals("", sentJson(game, "hdJsConn.resume").getString("data"));
+		controller.pause();
+		sentJson(game, "hdJsConn.pause");
+		controller.resume();
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+		sentJson(game, "hdJsConn.startCallButton");
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		sentJson(game, "hdJsConn.endCallButton");
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		sentJson(game, "hdJsConn.offline");
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(CommonUtils.getType(network), sentJson(game, "hdJsConn.online").getString("data"));
+
+		assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertEquals("down", sentJson(game, "hdJsConn.volumeButton").getString("data"));
+		Configuration landscape = new Configuration(game.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		assertEquals("landscape", sentJson(game, "hdJsConn.rotation").getString("data"));
+
+		// back goes to the page only while its page config asks for it
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次返回推出应用", ShadowToast.getTextOfLatestToast());
+		page(game).pageConfig("{\"display\":\"2\",\"overBackButton\":true}");
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		sentJson(game, "hdJsConn.backButton");
+		assertFalse(game.isFinishing());
+	}
+
+	@Test
 	public void pageAsksActiveActionsAndPayMethods() throws Exception {
 		HGameActivity game = open(0).setup().get();
 		JSONObject actions = new JSONObject(page(game).checkInterface());
@@ -116,6 +165,10 @@ public class GameViewTest {
 		assertFalse(actions.getBoolean("showPayView"));
 		assertFalse(actions.getBoolean("showShareView"));
 		assertFalse(actions.getBoolean("getTicket"));
+		HGameSDKAndroid.setCurrentAccessToken(null);
+		assertTrue(new JSONObject(page(game).checkInterface()).getBoolean("showLoginView"));
+		HGameSDKAndroid.setCurrentAccessToken("tk");
+		assertFalse(new JSONObject(page(game).checkInterface()).getBoolean("showLoginView"));
 
 		JSONObject pay = new JSONObject(page(game).checkPay());
 		assertTrue(pay.getBoolean("pay_s360sdk"));

@@ -76,13 +76,19 @@ public class HGameAppPlugin extends HGamePlugin {
 	@Override
 	public Object onMessage(String id, Object data) {
 		if (id.equals(POST_ACTION_BACK_BUTTON)) {
+			sendBackButtonResult();
 			return true;
 		} else if (id.equals(POST_ACTION_MENU_BUTTON)) {
+			sendMenuButton();
 			return true;
 		} else if (id.equals(POST_ACTION_KEYBOARD)) {
+			sendKeyboard((String) data);
 		} else if (id.equals(POST_ACTION_ROTATION)) {
+			sendRotation((String) data);
 		} else if (id.equals(POST_ACTION_SEARCH)) {
+			sendSearchButton();
 		} else if (id.equals(POST_ACTION_VOLUME_BUTTON)) {
+			sendVolumeButton((String) data);
 		}
 		return super.onMessage(id, data);
 	}
@@ -90,11 +96,13 @@ public class HGameAppPlugin extends HGamePlugin {
 	@Override
 	public void onResume(boolean multitasking) {
 		super.onResume(multitasking);
+		sendResumeResult();
 	}
 
 	@Override
 	public void onPause(boolean multitasking) {
 		super.onPause(multitasking);
+		sendPauseResult();
 	}
 
 	@Override
@@ -132,10 +140,13 @@ public class HGameAppPlugin extends HGamePlugin {
 					if (intent.hasExtra(TelephonyManager.EXTRA_STATE)) {
 						String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 						if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+							sendStartCallButton();
 						}
 						else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+							sendStartCallButton();
 						}
 						else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+							sendEndCallButton();
 						}
 					}
 				}
@@ -164,6 +175,9 @@ public class HGameAppPlugin extends HGamePlugin {
 	private void updateConnectionInfo(NetworkInfo info) {
 		String result = getConnectionInfo(info);
 		if (result.equals("none")) {
+			sendOffline();
+		} else {
+			sendOnline(result);
 		}
 	}
 	

@@ -5,6 +5,8 @@ import com.zenvivel.hgame.sdk.plugin.core.HGamePluginCallbackContext;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
 import com.zenvivel.hgame.sdk.plugin.ext.login.SSOLoginHandler360;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 
 public class HGameLoginPlugin extends HGamePlugin {
@@ -15,6 +17,9 @@ public class HGameLoginPlugin extends HGamePlugin {
 	public void pluginInitialize() {
 		m360SSOHelper = new SSOLoginHandler360(mActivityInterface.getActivity());
 		m360SSOHelper.init();
+		ArrayList<String> actions = new ArrayList<String>();
+		actions.add(HGamePluginConfig.PLUGIN_LOGIN_SERVICE_ACTION_SHOW_LOGIN_VIEW);
+		HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_LOGIN_SERVICE_NAME, actions);
 	}
 	
 	@Override

@@ -285,7 +285,7 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mCurrentPageConfig != null && mCurrentPageConfig.overBackButton) {
                 if (mCurrentPageConfig != null && mCurrentPageConfig.overBackButton) {
-                    finish();
+                    mJSCallback.backButton();
                 }
             } else {
                 finish();

@@ -180,7 +180,15 @@ public class MicroClientTest {
 		HGameSDKAndroid.shareResult(HGameConst.SHARE_CALLBACK_SUCCESS, "ok");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith("hdJsConn.shareCallback('{\"data\":\"ok\",\"resultCode\":0"));
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		page(screen).pageConfig("{\"display\":\"2\",\"overBackButton\":true}");
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("hdJsConn.backButton()", shadowOf(view).getLastEvaluatedJavascript());
+		assertFalse(screen.isFinishing());
+		page(screen).pageConfig("{\"display\":\"2\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(screen.isFinishing());
 	}
 }
