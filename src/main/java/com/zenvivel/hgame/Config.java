@@ -25,7 +25,7 @@ public class Config {
     public static String MC_CORE_NORMAL = "webview";
 
     /*登录后的游戏链接, 末尾拼接access_token*/
-    public static String BASE_URL = "http://dev.portal.example/hdpt/s360sdk/appid/100096/gameid/100058?access_token=";
+    public static String BASE_URL = "https://dev.portal.example/hdpt/s360sdk/appid/100096/gameid/100058?access_token=";
     
     /** 游戏链接 */
     public static String BASE_H5_GAME_URL = "http://dev.gc.example/home/game/appid/100000/gameid/100058/f/1";

@@ -80,6 +80,12 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
         mLoginHandler.init();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLoginHandler.onDestroy();
+        super.onDestroy();
+    }
+
     private void startLogin(){
         mLoginHandler.login();
     }

@@ -55,6 +55,7 @@ public class MainActivityTest {
 		ShadowActivity.IntentForResult game = shadow.getNextStartedActivityForResult();
 		assertEquals(HGameActivity.class.getName(), game.intent.getComponent().getClassName());
 		assertEquals(Config.BASE_URL + "tok1", game.intent.getStringExtra(HGameActivity.EXTRA_URL));
+		assertTrue("the token goes only over https", Config.BASE_URL.startsWith("https://"));
 		assertEquals("tok1", HGameSDKAndroid.getCurrentAccessToken());
 	}
 

@@ -5,11 +5,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+
 /** Finds the WebView that shows an activity's page. */
 public class PageViews {
 
 	public static WebView findWebView(Activity activity) {
 		return findWebView(activity.getWindow().getDecorView());
+	}
+
+	/** The JSON that script hands to call as its one single-quoted string, as the page reads it. */
+	public static JSONObject argument(String script, String call) throws Exception {
+		String prefix = call + "('";
+		assertTrue(script, script.startsWith(prefix) && script.endsWith("')"));
+		return new JSONObject(script.substring(prefix.length(), script.length() - 2).replaceAll("\\\\(.)", "$1"));
 	}
 
 	public static WebView findWebView(View view) {

@@ -95,6 +95,13 @@ public abstract class BaseUpdateService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends this service's download thread once the requests already queued have run.
+        mServiceLooper.quitSafely();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -104,7 +111,7 @@ public abstract class BaseUpdateService extends Service {
      */
     private final class ServiceHandler extends Handler {
 
-        private boolean isDownloading;
+        private volatile boolean isDownloading;
 
         public ServiceHandler(Looper looper) {
             super(looper);

@@ -42,6 +42,8 @@ public class UpdateService extends BaseUpdateService {
 
     @Override
     protected void onDownloadEnd(File downloadedFile) {
+        // The download is over either way, so its ongoing progress notification goes.
+        mNotificationManager.cancel("downloading", 2);
         // The name must end in "apk" and the package and signature must match. Anything else,
         // including a null from a failed download, takes the failure branch.
         if (downloadedFile != null && downloadedFile.toString().endsWith("apk")

@@ -86,10 +86,7 @@ public class GameViewTest {
 	}
 
 	private static JSONObject sentJson(Activity activity, String callback) throws Exception {
-		String script = sent(activity);
-		String prefix = "javascript:" + callback + "('";
-		assertTrue(script, script.startsWith(prefix) && script.endsWith("')"));
-		return new JSONObject(script.substring(prefix.length(), script.length() - 2));
+		return PageViews.argument(sent(activity), "javascript:" + callback);
 	}
 
 	@Test
@@ -185,6 +182,8 @@ public class GameViewTest {
 		Intent browser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://other.example/", browser.getDataString());
+		shadowOf(app).checkActivities(true);
+		page(game).goToUrl("nohandler://x");
 		assertFalse(game.isFinishing());
 		page(game).backToApp();
 		assertTrue(game.isFinishing());
@@ -213,6 +212,10 @@ public class GameViewTest {
 		Matrix.setPayReply("{\"error_code\":-1,\"error_msg\":\"closed\"}");
 		page(game).showPayView(order, "pay_s360sdk");
 		assertEquals("cancel", sentJson(game, "hdJsConn.payCallback").getString("code"));
+
+		Matrix.setPayReply("{\"error_code\":-2,\"error_msg\":\"paying\"}");
+		page(game).showPayView(order, "pay_s360sdk");
+		assertEquals("fail", sentJson(game, "hdJsConn.payCallback").getString("code"));
 
 		String before = sent(game);
 		Matrix.setPayReply("{\"error_code\":4010201,\"error_msg\":\"expired\"}");
@@ -313,8 +316,8 @@ public class GameViewTest {
 		HGameSDKAndroid.setTicketCallback(host("ticket"));
 		page(game).getTicket();
 		assertEquals("ticket:null:null", hostCalls.get(0));
-		HGameSDKAndroid.ticketResult(1024, "ticket-1");
-		assertEquals("ticket-1", sentJson(game, "hdJsConn.setTicket").getString("data"));
+		HGameSDKAndroid.ticketResult(1024, "{\"ticket\":\"it's 1\"}");
+		assertEquals("{\"ticket\":\"it's 1\"}", sentJson(game, "hdJsConn.setTicket").getString("data"));
 	}
 
 	@Test

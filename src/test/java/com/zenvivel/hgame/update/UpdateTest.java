@@ -83,7 +83,7 @@ public class UpdateTest {
 				assertEquals(0, progress.get(i) % 2);
 				assertTrue(i == 0 || progress.get(i) > progress.get(i - 1));
 			}
-			assertEquals(100, shadowOf(notifications.getNotification("downloading", 2)).getProgress());
+			assertNull("the progress notification ends with the download", notifications.getNotification("downloading", 2));
 		}
 	}
 
@@ -94,6 +94,7 @@ public class UpdateTest {
 			for (String url : new String[] {server.url("/missing.apk"), unsigned}) {
 				ShadowNotificationManager notifications = startUpdate(url);
 				LocalServer.await(() -> notifications.getNotification("downloaded", 0) != null);
+				assertNull(notifications.getNotification("downloading", 2));
 				((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 				assertNull(notifications.getNotification(null, UpdateService.ID));
 				assertNull(shadowOf(app).getNextStartedActivity());

@@ -1,5 +1,6 @@
 package com.zenvivel.hgame.sdk.plugin;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -121,7 +122,11 @@ public class HGameAppPlugin extends HGamePlugin {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);
-			mActivityInterface.getActivity().startActivity(intent);
+			try {
+				mActivityInterface.getActivity().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

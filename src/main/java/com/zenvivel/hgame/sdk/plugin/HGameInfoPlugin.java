@@ -121,6 +121,9 @@ public class HGameInfoPlugin extends HGamePlugin {
 			}
 		} else if (display.equals(PAGE_CONFIG_DISPLAY_BOTH)) {
 			reloadMsg.arg1 = FORCE_ORIENTATION_BOTH;
+		} else {
+			// Any other display leaves the orientation as it is.
+			return;
 		}
 		mInfoHandler.sendMessageDelayed(reloadMsg, 2000);
 	}

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePlugin;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginCallbackContext;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
@@ -72,7 +73,7 @@ public class HGameShortCutPlugin extends HGamePlugin {
 			callbackContext.setCallbackName("hdJsConn.createShortCutCallback");
 			try {
 				createShortCutPrepare(rawArgs, callbackContext);
-			} catch (IllegalArgumentException e) {
+			} catch (IllegalArgumentException | JsonParseException e) {
 				sendCreateShortCutFailResult(callbackContext);
 			}
 			// Returns true in both branches because a result has either been sent already or will

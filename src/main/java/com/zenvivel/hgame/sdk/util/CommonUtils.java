@@ -58,4 +58,9 @@ public class CommonUtils {
 	public static String getLastUpdateLocalFilePath(Context context) {
 		return HGamePreferences.initialize(context).getString(Const.UPDATE_MC_DOWNLOAD_LOCAL_FILE, null);
 	}
+
+	/** Escapes text for a single-quoted script string, so that the page gets it unchanged. */
+	public static String escapeJsString(String text) {
+		return text.replace("\\", "\\\\").replace("'", "\\'");
+	}
 }

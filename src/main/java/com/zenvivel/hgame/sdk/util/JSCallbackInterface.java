@@ -203,10 +203,10 @@ public class JSCallbackInterface extends BaseJSCallbackInterface {
 		}
 
 		if (mWebview != null) {
-			// toJsonStr() output is wrapped in single quotes, so the page receives a JSON string
-			// that it parses itself.
+			// toJsonStr() output is escaped and wrapped in single quotes, so the page receives a
+			// JSON string that it parses itself.
 			String remoteMethod = "javascript:hdJsConn.loginCallback('"
-					+ loginResult.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(loginResult.toJsonStr()) + "')";
 			mWebview.loadUrl(remoteMethod);
 		}
 	}
@@ -225,7 +225,7 @@ public class JSCallbackInterface extends BaseJSCallbackInterface {
 
 		if (mWebview != null) {
 			String remoteMethod = "javascript:hdJsConn.shareCallback('"
-					+ result.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(result.toJsonStr()) + "')";
 			mWebview.loadUrl(remoteMethod);
 		}
 	}
@@ -244,7 +244,7 @@ public class JSCallbackInterface extends BaseJSCallbackInterface {
 
 		if (mWebview != null) {
 			String remoteMethod = "javascript:hdJsConn.payCallback('"
-					+ result.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(result.toJsonStr()) + "')";
 			mWebview.loadUrl(remoteMethod);
 		}
 	}
@@ -264,7 +264,7 @@ public class JSCallbackInterface extends BaseJSCallbackInterface {
 		if (mWebview != null) {
 			// The page function here is setTicket, not ticketCallback.
 			String remoteMethod = "javascript:hdJsConn.setTicket('"
-					+ ticketResult.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(ticketResult.toJsonStr()) + "')";
 			mWebview.loadUrl(remoteMethod);
 		}
 	}
@@ -281,7 +281,7 @@ public class JSCallbackInterface extends BaseJSCallbackInterface {
 
 		if (mWebview != null) {
 			String remoteMethod = "javascript:hdJsConn.createShortCutCallback('"
-					+ result.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(result.toJsonStr()) + "')";
 			mWebview.loadUrl(remoteMethod);
 		}
 	}
@@ -308,7 +308,7 @@ public class JSCallbackInterface extends BaseJSCallbackInterface {
 		// BaseAppInterface forwards only non-null results whose resultCode is 0.
 		if (mWebview != null) {
 			String remoteMethod = "javascript:hdJsConn.ssoLogin('"
-					+ result.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(result.toJsonStr()) + "')";
 			mWebview.loadUrl(remoteMethod);
 		}
 	}

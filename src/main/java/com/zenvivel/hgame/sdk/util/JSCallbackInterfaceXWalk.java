@@ -205,10 +205,10 @@ public class JSCallbackInterfaceXWalk extends BaseJSCallbackInterface {
 		}
 
 		if (mWebview != null) {
-			// toJsonStr() output is wrapped in single quotes, so the page receives a JSON string
-			// that it parses itself.
+			// toJsonStr() output is escaped and wrapped in single quotes, so the page receives a
+			// JSON string that it parses itself.
 			String remoteMethod = "javascript:hdJsConn.loginCallback('"
-					+ loginResult.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(loginResult.toJsonStr()) + "')";
 			mWebview.load(remoteMethod, null);
 		}
 	}
@@ -227,7 +227,7 @@ public class JSCallbackInterfaceXWalk extends BaseJSCallbackInterface {
 
 		if (mWebview != null) {
 			String remoteMethod = "javascript:hdJsConn.shareCallback('"
-					+ result.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(result.toJsonStr()) + "')";
 			mWebview.load(remoteMethod, null);
 		}
 	}
@@ -246,7 +246,7 @@ public class JSCallbackInterfaceXWalk extends BaseJSCallbackInterface {
 
 		if (mWebview != null) {
 			String remoteMethod = "javascript:hdJsConn.payCallback('"
-					+ result.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(result.toJsonStr()) + "')";
 			mWebview.load(remoteMethod, null);
 		}
 	}
@@ -266,7 +266,7 @@ public class JSCallbackInterfaceXWalk extends BaseJSCallbackInterface {
 		if (mWebview != null) {
 			// The page function here is setTicket, not ticketCallback.
 			String remoteMethod = "javascript:hdJsConn.setTicket('"
-					+ ticketResult.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(ticketResult.toJsonStr()) + "')";
 			mWebview.load(remoteMethod, null);
 		}
 	}
@@ -283,7 +283,7 @@ public class JSCallbackInterfaceXWalk extends BaseJSCallbackInterface {
 
 		if (mWebview != null) {
 			String remoteMethod = "javascript:hdJsConn.createShortCutCallback('"
-					+ result.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(result.toJsonStr()) + "')";
 			mWebview.load(remoteMethod, null);
 		}
 	}
@@ -311,7 +311,7 @@ public class JSCallbackInterfaceXWalk extends BaseJSCallbackInterface {
 		// BaseAppInterface forwards only non-null results whose resultCode is 0.
 		if (mWebview != null) {
 			String remoteMethod = "javascript:hdJsConn.ssoLogin('"
-					+ result.toJsonStr() + "')";
+					+ CommonUtils.escapeJsString(result.toJsonStr()) + "')";
 			mWebview.load(remoteMethod, null);
 		}
 	}

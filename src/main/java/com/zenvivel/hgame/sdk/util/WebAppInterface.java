@@ -58,13 +58,6 @@ public class WebAppInterface extends BaseAppInterface{
 	@JavascriptInterface
 	public void createShortCut(String iconImageUrl,String iconName,String iconUrl){
 		SDKCallback.getInstance().createShortCut(iconImageUrl,iconName,iconUrl);
-		//模拟更新微端版本
-		UpdateMicroClientInfo updateInfo = new UpdateMicroClientInfo();
-		updateInfo.mcCoreType = "xwalk";
-		updateInfo.mcUrl = "http://downloads.example/gameclient/client.apk";
-		updateInfo.mcVersion = "1.1.0";
-		SDKCallback.getInstance().onUpdateMicroClient(updateInfo);
-		SDKCallback.getInstance().onClearCache(true);
 	}
 	
 	/**

@@ -1,11 +1,13 @@
 package com.zenvivel.hgame.sdk.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,7 +75,8 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 	public static final String EXTRA_ADVANCE = "args_advance";
 
 	private AudioManager mAudioManager;
-	private int mCurrentVolume;
+	/** The music volume muted on pause, -1 while none is. */
+	private int mCurrentVolume = -1;
 
 	private WebView mWebview;
 	private JSCallbackInterface mJSCallback;
@@ -309,7 +312,8 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 		});
 		initTelephonyReceiver();
 		initNetworkReceiver();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= 19
+				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 	}
@@ -344,10 +348,10 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mAudioManager.isMusicActive()) {
+		if (mCurrentVolume >= 0) {
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					mCurrentVolume, 0);
-
+			mCurrentVolume = -1;
 		}
 		if (mJSCallback != null) {
 			mJSCallback.resume();
@@ -444,7 +448,7 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					msg.arg2 = RELOAD_WEBVIEW;
 				}
-				mHandler.sendMessageAtTime(msg, 2000);
+				mHandler.sendMessageDelayed(msg, 2000);
 			} else if (pageConfig.display.equals("0")) {
 				Message msg = new Message();
 				msg.what = FORCE_SET_ORIENTATION;
@@ -452,12 +456,12 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					msg.arg2 = RELOAD_WEBVIEW;
 				}
-				mHandler.sendMessageAtTime(msg, 2000);
+				mHandler.sendMessageDelayed(msg, 2000);
 			} else if (pageConfig.display.equals("2")) {
 				Message msg = new Message();
 				msg.what = FORCE_SET_ORIENTATION;
 				msg.arg1 = FORCE_ORIENTATION_BOTH; 
-				mHandler.sendMessageAtTime(msg, 2000);
+				mHandler.sendMessageDelayed(msg, 2000);
 			}
 		}
 	}
@@ -467,7 +471,11 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 		if (!TextUtils.isEmpty(url)) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

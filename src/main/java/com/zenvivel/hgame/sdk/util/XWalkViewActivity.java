@@ -1,5 +1,6 @@
 package com.zenvivel.hgame.sdk.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +86,8 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
     private JSCallbackInterfaceXWalk mJSCallback;
     private AudioManager mAudioManager;
 
-    private int mCurrentVolume;
+    /** The music volume muted on pause, -1 while none is. */
+    private int mCurrentVolume = -1;
     private String mBundleUrl;
 
     private PageConfig mCurrentPageConfig;
@@ -238,6 +240,9 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (mJSCallback == null) {
+            return;
+        }
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mJSCallback
@@ -258,8 +263,9 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (mAudioManager.isMusicActive()) {
+        if (mCurrentVolume >= 0) {
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+            mCurrentVolume = -1;
         }
         if (mJSCallback != null) {
             mJSCallback.resume();
@@ -291,6 +297,8 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
                 finish();
             }
             result = true;
+        } else if (mJSCallback == null) {
+            // Before the runtime is ready there is no page to tell; the keys take their defaults.
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             mJSCallback.volumeButton("up");
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -370,7 +378,7 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     msg.arg2 = 1;
                 }
-                mHandler.sendMessageAtTime(msg, 2000);
+                mHandler.sendMessageDelayed(msg, 2000);
             } else if (pageConfig.display.equals("0")) {
                 Message msg = new Message();
                 msg.what = FORCE_SET_ORIENTATION;
@@ -378,12 +386,12 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     msg.arg2 = 1;
                 }
-                mHandler.sendMessageAtTime(msg, 2000);
+                mHandler.sendMessageDelayed(msg, 2000);
             } else if (pageConfig.display.equals("2")) {
                 Message msg = new Message();
                 msg.what = FORCE_SET_ORIENTATION;
                 msg.arg1 = FORCE_ORIENTATION_BOTH;
-                mHandler.sendMessageAtTime(msg, 2000);
+                mHandler.sendMessageDelayed(msg, 2000);
             }
         }
     }
@@ -393,7 +401,11 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(it);
+            try {
+                startActivity(it);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -492,7 +504,8 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent != null && intent.getAction().equals("android.intent.action.PHONE_STATE")) {
+                if (mJSCallback != null && intent != null
+                        && intent.getAction().equals("android.intent.action.PHONE_STATE")) {
                     if (intent.hasExtra("state")) {
                         String extraData = intent.getStringExtra("state");
                         if (extraData.equals(TelephonyManager.EXTRA_STATE_RINGING)) {

@@ -2,13 +2,16 @@ package com.zenvivel.hgame.sdk.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -77,7 +80,11 @@ public class MicroClientTest {
 				new Intent().putExtra(WebviewActivity.EXTRA_URL, "http://mc.example/?g=1&from=shortcut")).create();
 		WebviewActivity screen = controller.get();
 		assertEquals("http://mc.example/?g=1", sent(screen));
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		shadowOf(audio).setIsMusicActive(true);
 		controller.start().resume();
+		assertEquals("the first resume keeps the volume", 7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("javascript:hdJsConn.openGameFromShortCut()", sent(screen));
 
@@ -93,7 +100,10 @@ public class MicroClientTest {
 		assertTrue(sent(screen), sent(screen).matches("javascript:hdJsConn\\.(online\\('\\w+'\\)|offline\\(\\))"));
 		controller.pause();
 		assertEquals("javascript:hdJsConn.pause()", sent(screen));
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		shadowOf(audio).setIsMusicActive(false);
 		controller.resume();
+		assertEquals("the volume muted on pause comes back", 7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("javascript:hdJsConn.resume()", sent(screen));
 
 		// back goes to the page only while its config asks for it
@@ -126,6 +136,9 @@ public class MicroClientTest {
 		HGameSDKAndroid.loginResult(HGameConst.LOGIN_CALLBACK_FAIL, "x");
 		assertEquals("javascript:hdJsConn.loginCallback('{\"data\":\"x\",\"resultCode\":-2,\"code\":\"fail\",\"msg\":\"登录失败\"}')",
 				sent(screen));
+		page.showLoginView();
+		HGameSDKAndroid.loginResult(HGameConst.LOGIN_CALLBACK_FAIL, "{\"nick\":\"O'Neil\"}");
+		assertEquals("{\"nick\":\"O'Neil\"}", PageViews.argument(sent(screen), "javascript:hdJsConn.loginCallback").getString("data"));
 		HGameSDKAndroid.setTicketCallback(host("ticket"));
 		page.getTicket();
 		HGameSDKAndroid.ticketResult(1024, "t1");
@@ -133,6 +146,9 @@ public class MicroClientTest {
 
 		page.goToUrl("http://other.example/");
 		assertEquals("http://other.example/", shadowOf(app).getNextStartedActivity().getDataString());
+		shadowOf(app).checkActivities(true);
+		page.goToUrl("nohandler://x");
+		shadowOf(app).checkActivities(false);
 		page.onUpdateMicroClient("{\"mcUrl\":\"http://127.0.0.1:1/mc.apk\",\"mcVersion\":\"1.1\",\"mcCoreType\":\"xwalk\"}");
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
@@ -157,6 +173,7 @@ public class MicroClientTest {
 			page(screen).createShortCut(server.reply("/logo.png", 200, png), "Game", "http://mc.example/?g=2");
 			LocalServer.await(() -> shadowOf(PageViews.findWebView(screen)).getLastLoadedUrl().contains("createShortCutCallback"));
 		}
+		assertNull("a shortcut starts no client update", shadowOf(app).getNextStartedService());
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
 		Intent install = broadcasts.get(broadcasts.size() - 1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
@@ -165,9 +182,10 @@ public class MicroClientTest {
 	}
 
 	@Test
-	public void xwalkScreenLoadsOnceReadyAndAnswersHostThroughItsView() {
+	public void xwalkScreenLoadsOnceReadyAndAnswersHostThroughItsView() throws Exception {
 		ActivityController<XWalkViewActivity> controller = Robolectric.buildActivity(XWalkViewActivity.class,
 				new Intent().putExtra(XWalkViewActivity.EXTRA_URL, "http://mc.example/x")).create();
+		assertFalse(controller.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		controller.start().resume();
 		XWalkViewActivity screen = controller.get();
 		WebView view = PageViews.findWebView(screen);
@@ -177,9 +195,11 @@ public class MicroClientTest {
 		HGameSDKAndroid.setShareCallback(host("share"));
 		page(screen).showShareView("{\"type\":\"qq\"}");
 		assertEquals("share:{\"type\":\"qq\"}", hostCalls.get(0));
-		HGameSDKAndroid.shareResult(HGameConst.SHARE_CALLBACK_SUCCESS, "ok");
+		HGameSDKAndroid.shareResult(HGameConst.SHARE_CALLBACK_SUCCESS, "{\"to\":\"qq\"}");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith("hdJsConn.shareCallback('{\"data\":\"ok\",\"resultCode\":0"));
+		JSONObject shared = PageViews.argument(shadowOf(view).getLastEvaluatedJavascript(), "hdJsConn.shareCallback");
+		assertEquals("{\"to\":\"qq\"}", shared.getString("data"));
+		assertEquals(0, shared.getInt("resultCode"));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		page(screen).pageConfig("{\"display\":\"2\",\"overBackButton\":true}");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,7 @@ import com.zenvivel.hgame.sdk.plugin.core.HGameBridge;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginEntry;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginManager;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
+import com.zenvivel.hgame.sdk.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -63,6 +64,6 @@ public abstract class HGameWebView {
 
 	/** Calls the page's callbackName with the packaged result. */
 	public void sendPluginResult(HGamePluginResult result, String callbackName, String callbackId) {
-		loadUrl("javascript:" + callbackName + "('" + result.getPackageResultStr() + "')");
+		loadUrl("javascript:" + callbackName + "('" + CommonUtils.escapeJsString(result.getPackageResultStr()) + "')");
 	}
 }

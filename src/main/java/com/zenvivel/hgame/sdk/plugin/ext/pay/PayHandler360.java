@@ -160,6 +160,10 @@ public class PayHandler360 {
 								Toast.LENGTH_SHORT).show();
 
 						break;
+					default:
+						// In progress or any other code: the payment has not succeeded.
+						onPayFail(errorMsg);
+						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
