@@ -1,15 +1,15 @@
 package com.zenvivel.hgame;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import static org.junit.Assert.assertTrue;
-
 import org.json.JSONObject;
 
-/** Finds the WebView that shows an activity's page. */
+/** Finds the WebView that shows an activity's page, and reads what scripts hand it. */
 public class PageViews {
 
 	public static WebView findWebView(Activity activity) {
