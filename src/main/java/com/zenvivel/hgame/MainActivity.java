@@ -18,6 +18,7 @@ import com.zenvivel.hgame.login.Login360Handler;
 import com.zenvivel.hgame.model.Const;
 import com.zenvivel.hgame.model.VersionCheck;
 import com.zenvivel.hgame.sdk.HGameCallbackListener;
+import com.zenvivel.hgame.sdk.HGameConst;
 import com.zenvivel.hgame.sdk.HGameSDKAndroid;
 import com.zenvivel.hgame.sdk.util.ApiRequest;
 import com.zenvivel.hgame.sdk.util.ImageUtils;
@@ -92,7 +93,7 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
 
     private void openHGame() {
         HGameSDKAndroid.openGameViewWithResult(
-                MainActivity.this, gameUrl, 0, RESULT_CODE_CLOSE);
+                MainActivity.this, gameUrl, HGameConst.WEBVIEW_FLAG_NORMAL, RESULT_CODE_CLOSE);
     }
 
     private Handler handler = new Handler() {
@@ -113,7 +114,7 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
 
     private void showWelcome() {
         SharedPreferences preferences = SharedPreferencesHelper.getSharedPreferences(this,
-                SharedPreferencesHelper.getUserInfoPreName(), 0);
+                SharedPreferencesHelper.getUserInfoPreName(), MODE_PRIVATE);
         ImageView screenImage = (ImageView) findViewById(R.id.screen_image_view);
         String oldurl = preferences.getString(
                 Config.SHARE_PREFERENCES_NAME_CAREEN_IMAGE_URL, null);
@@ -160,7 +161,7 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
     private void checkImage(String newScreenImgUrl) {
         if (!TextUtils.isEmpty(newScreenImgUrl)) {
             SharedPreferences preferences = SharedPreferencesHelper.getSharedPreferences(this,
-                    SharedPreferencesHelper.getUserInfoPreName(), 0);
+                    SharedPreferencesHelper.getUserInfoPreName(), MODE_PRIVATE);
             String oldUrl = preferences.getString(
                     Config.SHARE_PREFERENCES_NAME_CAREEN_IMAGE_URL, null);
             if (!newScreenImgUrl.equals(oldUrl)) {// 地址不同，就下载新图片;

@@ -193,7 +193,7 @@ public class HGameSDKAndroid {
      * @param url 游戏对应的H5链接地址
      */
     public static void openGameView(final Context context, String url) {
-        openGameView(context, url, 0);
+        openGameView(context, url, HGameConst.WEBVIEW_FLAG_NORMAL);
     }
 
     /**
@@ -223,15 +223,15 @@ public class HGameSDKAndroid {
     public static void loginResult(int responseType, String resultData) {
         switch (responseType) {
             // Login codes are 256 to 258; any other value dispatches nothing.
-            case 256:
+            case HGameConst.LOGIN_CALLBACK_SUCCESS:
                 EventDispatcher.getInstance().dispatch(1, 1,
                         (new LoginResult(resultData, 0, "success", "登录成功")));
                 break;
-            case 257:
+            case HGameConst.LOGIN_CALLBACK_FAIL:
                 EventDispatcher.getInstance().dispatch(1, 2,
                         (new LoginResult(resultData, -2, "fail", "登录失败")));
                 break;
-            case 258:
+            case HGameConst.LOGIN_CALLBACK_CANCEL:
                 EventDispatcher.getInstance().dispatch(1, 3,
                         (new LoginResult(resultData, -1, "cancel", "登录取消")));
                 break;
@@ -246,15 +246,15 @@ public class HGameSDKAndroid {
         switch (responseType) {
             // Share codes are 768 to 770. The dispatch code and the result code differ for fail
             // (-1 and -2) and cancel (-2 and -1), so listeners must read the one they expect.
-            case 768:
+            case HGameConst.SHARE_CALLBACK_SUCCESS:
                 EventDispatcher.getInstance().dispatch(3, 0,
                         (new ShareResult(resultData, 0, "success", "分享成功")));
                 break;
-            case 769:
+            case HGameConst.SHARE_CALLBACK_FAIL:
                 EventDispatcher.getInstance().dispatch(3, -1,
                         (new ShareResult(resultData, -2, "fail", "分享失败")));
                 break;
-            case 770:
+            case HGameConst.SHARE_CALLBACK_CANCEL:
                 EventDispatcher.getInstance().dispatch(3, -2,
                         (new ShareResult(resultData, -1, "cancel", "分享取消")));
                 break;
@@ -267,15 +267,15 @@ public class HGameSDKAndroid {
     public static void payResult(int responseType, String resultData) {
         switch (responseType) {
             // Pay codes are 512 to 514, with the same dispatch and result code pairing as share.
-            case 512:
+            case HGameConst.PAY_CALLBACK_SUCCESS:
                 EventDispatcher.getInstance().dispatch(2, 0,
                         (new PayResult(resultData, 0, "success", "支付成功")));
                 break;
-            case 513:
+            case HGameConst.PAY_CALLBACK_FAIL:
                 EventDispatcher.getInstance().dispatch(2, -1,
                         (new PayResult(resultData, -2, "fail", "支付失败")));
                 break;
-            case 514:
+            case HGameConst.PAY_CALLBACK_CANCEL:
                 EventDispatcher.getInstance().dispatch(2, -2,
                         (new PayResult(resultData, -1, "cancel", "支付取消")));
                 break;
@@ -288,7 +288,7 @@ public class HGameSDKAndroid {
     public static void ticketResult(int responseType, String resultData) {
         switch (responseType) {
             // Only 1024 is handled; every other value just clears.
-            case 1024:
+            case HGameConst.TICKET_CALLBACK_SUCCESS:
                 EventDispatcher.getInstance().dispatch(4, 0, (new TicketResult(resultData)));
                 break;
             default:
@@ -358,13 +358,13 @@ public class HGameSDKAndroid {
     public static void ssoLoginResult(int responseType, String resultData) {
         switch (responseType) {
             // SSO codes are 1280 to 1282 and carry dispatch codes 1 to 3, like login.
-            case 1280:
+            case HGameConst.SSO_LOGIN_CALLBACK_SUCCESS:
                 EventDispatcher.getInstance().dispatch(5, 1, (new SSOLoginResult(0,resultData)));
                 break;
-            case 1281:
+            case HGameConst.SSO_LOGIN_CALLBACK_FAIL:
                 EventDispatcher.getInstance().dispatch(5, 2, (new SSOLoginResult(-2,resultData)));
                 break;
-            case 1282:
+            case HGameConst.SSO_LOGIN_CALLBACK_CANCEL:
                 EventDispatcher.getInstance().dispatch(5, 3, (new SSOLoginResult(-1,resultData)));
                 break;
             default:

@@ -20,7 +20,7 @@ public class HGameInfoPlugin extends HGamePlugin {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case RELOAD_WEBVIEW:
+			case FORCE_SET_ORIENTATION:
 				if (msg.arg1 == FORCE_ORIENTATION_LANDSCAPE) {
 					mActivityInterface.getActivity().setRequestedOrientation(
 							ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -31,7 +31,7 @@ public class HGameInfoPlugin extends HGamePlugin {
 					mActivityInterface.getActivity().setRequestedOrientation(
 							ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 				}
-				if (msg.arg2 == 1) {
+				if (msg.arg2 == RELOAD_WEBVIEW) {
 					mActivityInterface.onReload();
 				}
 				break;
@@ -108,16 +108,16 @@ public class HGameInfoPlugin extends HGamePlugin {
 	}
 
 	private void setDisplayConfig(String display) {
-		Message reloadMsg = Message.obtain(mInfoHandler, RELOAD_WEBVIEW);
+		Message reloadMsg = Message.obtain(mInfoHandler, FORCE_SET_ORIENTATION);
 		if (display.equals(PAGE_CONFIG_DISPLAY_PORTRAIT)) {
 			reloadMsg.arg1 = FORCE_ORIENTATION_PORTRAIT;
 			if (mActivityInterface.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				reloadMsg.arg2 = 1;
+				reloadMsg.arg2 = RELOAD_WEBVIEW;
 			}
 		} else if (display.equals(PAGE_CONFIG_DISPLAY_LANDSCAPE)) {
 			reloadMsg.arg1 = FORCE_ORIENTATION_LANDSCAPE;
 			if (mActivityInterface.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-				reloadMsg.arg2 = 1;
+				reloadMsg.arg2 = RELOAD_WEBVIEW;
 			}
 		} else if (display.equals(PAGE_CONFIG_DISPLAY_BOTH)) {
 			reloadMsg.arg1 = FORCE_ORIENTATION_BOTH;

@@ -80,7 +80,7 @@ public class WebAppInterface extends BaseAppInterface{
 			@Override
 			public void onGetTicket(TicketResult result) {
 				Message message = new Message();
-				message.what = 4;
+				message.what = TICKET_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}
@@ -118,21 +118,21 @@ public class WebAppInterface extends BaseAppInterface{
 			@Override
 			public void onLoginComplete(LoginResult result) {
 				Message message = new Message();
-				message.what = 2;
+				message.what = LOGIN_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}
 			@Override
 			public void onLoginFail(LoginResult result) {
 				Message message = new Message();
-				message.what = 2;
+				message.what = LOGIN_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}
 			@Override
 			public void onLoginCancel(LoginResult result) {
 				Message message = new Message();
-				message.what = 2;
+				message.what = LOGIN_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}
@@ -151,7 +151,7 @@ public class WebAppInterface extends BaseAppInterface{
 			@Override
 			public void onSSOLoginComplete(SSOLoginResult result) {
 				Message message = new Message();
-				message.what = 5;
+				message.what = SSO_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}
@@ -159,7 +159,7 @@ public class WebAppInterface extends BaseAppInterface{
 			@Override
 			public void onSSOLoginFail(SSOLoginResult result) {
 				Message message = new Message();
-				message.what = 5;
+				message.what = SSO_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}
@@ -167,7 +167,7 @@ public class WebAppInterface extends BaseAppInterface{
 			@Override
 			public void onSSOLoginCancel(SSOLoginResult result) {
 				Message message = new Message();
-				message.what = 5;
+				message.what = SSO_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}
@@ -185,7 +185,7 @@ public class WebAppInterface extends BaseAppInterface{
 					@Override
 					public void onShareComplete(ShareResult result) {
 						Message message = new Message();
-						message.what = 3;
+						message.what = SHARE_CALL_BACK;
 						message.obj = result;
 						callBackHandler.sendMessage(message);
 					}
@@ -193,7 +193,7 @@ public class WebAppInterface extends BaseAppInterface{
 					@Override
 					public void onShareFail(ShareResult result) {
 						Message message = new Message();
-						message.what = 3;
+						message.what = SHARE_CALL_BACK;
 						message.obj = result;
 						callBackHandler.sendMessage(message);
 					}
@@ -201,7 +201,7 @@ public class WebAppInterface extends BaseAppInterface{
 					@Override
 					public void onShareCancel(ShareResult result) {
 						Message message = new Message();
-						message.what = 3;
+						message.what = SHARE_CALL_BACK;
 						message.obj = result;
 						callBackHandler.sendMessage(message);
 					}
@@ -228,21 +228,21 @@ public class WebAppInterface extends BaseAppInterface{
 			@Override
 			public void onPayComplete(PayResult result) {
 				Message message = new Message();
-				message.what = 1;
+				message.what = PAY_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}
 			@Override
 			public void onPayFail(PayResult result) {
 				Message message = new Message();
-				message.what = 1;
+				message.what = PAY_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}
 			@Override
 			public void onPayCancel(PayResult result) {
 				Message message = new Message();
-				message.what = 1;
+				message.what = PAY_CALL_BACK;
 				message.obj = result;
 				callBackHandler.sendMessage(message);
 			}

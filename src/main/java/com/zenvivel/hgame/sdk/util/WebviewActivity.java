@@ -312,7 +312,7 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 		});
 		initTelephonyReceiver();
 		initNetworkReceiver();
-		if (Build.VERSION.SDK_INT >= 19
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}

@@ -101,7 +101,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onGetTicket(TicketResult ticketResult) {
                 Message message = new Message();
-                message.what = 4;
+                message.what = TICKET_CALL_BACK;
                 message.obj = ticketResult;
                 callBackHandler.sendMessage(message);
             }
@@ -118,7 +118,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onLoginComplete(LoginResult result) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = LOGIN_CALL_BACK;
                 message.obj = result;
                 callBackHandler.sendMessage(message);
             }
@@ -126,7 +126,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onLoginFail(LoginResult result) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = LOGIN_CALL_BACK;
                 message.obj = result;
                 callBackHandler.sendMessage(message);
             }
@@ -134,7 +134,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onLoginCancel(LoginResult result) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = LOGIN_CALL_BACK;
                 message.obj = result;
                 callBackHandler.sendMessage(message);
             }
@@ -152,7 +152,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onShareComplete(ShareResult result) {
                 Message message = new Message();
-                message.what = 3;
+                message.what = SHARE_CALL_BACK;
                 message.obj = result;
                 callBackHandler.sendMessage(message);
             }
@@ -160,7 +160,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onShareFail(ShareResult result) {
                 Message message = new Message();
-                message.what = 3;
+                message.what = SHARE_CALL_BACK;
                 message.obj = result;
                 callBackHandler.sendMessage(message);
             }
@@ -168,7 +168,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onShareCancel(ShareResult result) {
                 Message message = new Message();
-                message.what = 3;
+                message.what = SHARE_CALL_BACK;
                 message.obj = result;
                 callBackHandler.sendMessage(message);
             }
@@ -196,7 +196,7 @@ public class XWalkAppInterface extends BaseAppInterface {
                 @Override
                 public void onPayComplete(PayResult result) {
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = PAY_CALL_BACK;
                     message.obj = result;
                     callBackHandler.sendMessage(message);
                 }
@@ -204,7 +204,7 @@ public class XWalkAppInterface extends BaseAppInterface {
                 @Override
                 public void onPayFail(PayResult result) {
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = PAY_CALL_BACK;
                     message.obj = result;
                     callBackHandler.sendMessage(message);
                 }
@@ -212,7 +212,7 @@ public class XWalkAppInterface extends BaseAppInterface {
                 @Override
                 public void onPayCancel(PayResult result) {
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = PAY_CALL_BACK;
                     message.obj = result;
                     callBackHandler.sendMessage(message);
                 }
@@ -317,7 +317,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onSSOLoginComplete(SSOLoginResult result) {
                 Message message = new Message();
-                message.what = 5;
+                message.what = SSO_CALL_BACK;
                 message.obj = result;
                 callBackHandler.sendMessage(message);
             }
@@ -325,7 +325,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onSSOLoginFail(SSOLoginResult result) {
                 Message message = new Message();
-                message.what = 5;
+                message.what = SSO_CALL_BACK;
                 message.obj = result;
                 callBackHandler.sendMessage(message);
             }
@@ -333,7 +333,7 @@ public class XWalkAppInterface extends BaseAppInterface {
             @Override
             public void onSSOLoginCancel(SSOLoginResult result) {
                 Message message = new Message();
-                message.what = 5;
+                message.what = SSO_CALL_BACK;
                 message.obj = result;
                 callBackHandler.sendMessage(message);
             }

@@ -41,6 +41,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.xwalk.core.XWalkActivity;
@@ -376,7 +377,7 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
                 msg.what = FORCE_SET_ORIENTATION;
                 msg.arg1 = FORCE_ORIENTATION_LANDSCAPE;
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    msg.arg2 = 1;
+                    msg.arg2 = RELOAD_WEBVIEW;
                 }
                 mHandler.sendMessageDelayed(msg, 2000);
             } else if (pageConfig.display.equals("0")) {
@@ -384,7 +385,7 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
                 msg.what = FORCE_SET_ORIENTATION;
                 msg.arg1 = FORCE_ORIENTATION_PORTRAIT;
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    msg.arg2 = 1;
+                    msg.arg2 = RELOAD_WEBVIEW;
                 }
                 mHandler.sendMessageDelayed(msg, 2000);
             } else if (pageConfig.display.equals("2")) {
@@ -452,7 +453,7 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
                     request = new HttpGet(url);
                     HttpClientParams.setRedirecting(client.getParams(), true);
                     HttpResponse response = client.execute(request);
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
                             InputStream in = entity.getContent();
