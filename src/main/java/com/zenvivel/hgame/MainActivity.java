@@ -219,7 +219,7 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
                             }
                         }
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     // 下载出错时中止请求
                     if (httpGet != null) {
                         httpGet.abort();

@@ -29,8 +29,8 @@ public class Login360Handler {
 	// 360登陆授权回调接口
 	public interface SSOLoginCallback {
 
-		void onSSOLoginSuccess(String accessToken, String openId, String sign,
-				String expiresIn);
+		void onSSOLoginSuccess(String expireTime, String openId, String accessToken,
+				String unionId);
 
 		void onSSOLoginFail(String content);
 

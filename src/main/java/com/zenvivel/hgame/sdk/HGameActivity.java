@@ -64,7 +64,7 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 	 * instance.
 	 */
 	private static int mCoreType;
-	private static String mUlr;
+	private static String mUrl;
 
 	/**
 	 * Runs once the Crosswalk runtime is ready. For the system core type, the view built in
@@ -73,11 +73,11 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 	 */
 	@Override
 	protected void onXWalkReady() {
-		if (!TextUtils.isEmpty(mUlr)) {
-			Log.e(TAG, mUlr);
+		if (!TextUtils.isEmpty(mUrl)) {
+			Log.e(TAG, mUrl);
 			// values()[mCoreType] throws ArrayIndexOutOfBoundsException if the extra holds an
 			// out-of-range ordinal.
-			loadUrl(mUlr, HGameCoreType.values()[mCoreType]);
+			loadUrl(mUrl, HGameCoreType.values()[mCoreType]);
 		}
 	}
 
@@ -95,14 +95,14 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 		// Falls back to the system WebView when the intent or the extra is missing.
 		mCoreType = HGameCoreType.SYSTEM_WEB_VIEW.ordinal();
 		if (intent != null) {
-			mUlr = intent.getStringExtra(EXTRA_URL);
+			mUrl = intent.getStringExtra(EXTRA_URL);
 			mCoreType = intent.getIntExtra(EXTRA_CORE_TYPE,
 					HGameCoreType.SYSTEM_WEB_VIEW.ordinal());
 		}
 		// Only the system WebView loads here. The Crosswalk core waits for onXWalkReady.
 		if (mCoreType == HGameCoreType.SYSTEM_WEB_VIEW.ordinal()) {
-			if (!TextUtils.isEmpty(mUlr)) {
-				loadUrl(mUlr, HGameCoreType.values()[mCoreType]);
+			if (!TextUtils.isEmpty(mUrl)) {
+				loadUrl(mUrl, HGameCoreType.values()[mCoreType]);
 			}
 		}
 		// Runs after the system WebView may already have been built and loaded.
@@ -178,19 +178,19 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		FrameLayout mContainer = appView.getMainContentView();
+		FrameLayout container = appView.getMainContentView();
 
-		mContainer.setLayoutParams(new FrameLayout.LayoutParams(
+		container.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
 		// Detaches the container from any earlier parent, because addView throws
 		// IllegalStateException for a view that already has one.
-		ViewParent parent = mContainer.getParent();
+		ViewParent parent = container.getParent();
 		if (parent != null && parent != root) {
-			((ViewGroup) parent).removeView(mContainer);
+			((ViewGroup) parent).removeView(container);
 		}
-		root.addView(mContainer);
+		root.addView(container);
 		setContentView(root);
 
 		root.setBackgroundColor(Color.BLACK);
@@ -366,17 +366,17 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 	 * press at 0 prompts, a press at 2000 exits, and a press at 3000 instead prompts again.
 	 */
 	private boolean checkBackAction() {
-		boolean needFinished = true;
+		boolean needPrompt = true;
 		long now = System.currentTimeMillis();
-		needFinished = (mExitBackTimeout != -1)
+		needPrompt = (mExitBackTimeout != -1)
 				&& (now - mExitBackTimeout) <= RELEASE_EXIT_CHECK_TIMEOUT ? false
 				: true;
-		if (needFinished) {
+		if (needPrompt) {
 			mExitBackTimeout = System.currentTimeMillis();
 			Toast toast = Toast.makeText(this, "再按一次返回推出应用", Toast.LENGTH_SHORT);
 			toast.show();
 		}
-		return needFinished;
+		return needPrompt;
 	}
 
 }

@@ -95,10 +95,10 @@ public class AutoUpdate {
     }
 
     private void updateNetWork(String updateDescString, String updateString, boolean forceUpdate) {
-        Intent mUpdateIntent = new Intent(mContext, UpdateService.class);
+        Intent updateIntent = new Intent(mContext, UpdateService.class);
         // onStartCommand reads the URL under this same "updateurl" key.
-        mUpdateIntent.putExtra("updateurl", updateString);
-        mContext.startService(mUpdateIntent);
+        updateIntent.putExtra("updateurl", updateString);
+        mContext.startService(updateIntent);
 
     }
 }

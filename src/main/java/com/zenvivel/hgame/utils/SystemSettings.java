@@ -261,11 +261,11 @@ public class SystemSettings {
 	public String getCurrentNetType() {
 		ConnectivityManager connectMgr = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = connectMgr.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
 		// Only Wi-Fi and mobile map to names; any other type or no active network gives "none".
-		if (mNetworkInfo != null && mNetworkInfo.getType()==ConnectivityManager.TYPE_WIFI) {
+		if (networkInfo != null && networkInfo.getType()==ConnectivityManager.TYPE_WIFI) {
 			return "wifi";
-		}else if(mNetworkInfo!=null&&mNetworkInfo.getType()==ConnectivityManager.TYPE_MOBILE) {
+		}else if(networkInfo!=null&&networkInfo.getType()==ConnectivityManager.TYPE_MOBILE) {
 			return "wwan";
 		}
 		return "none";

@@ -57,14 +57,14 @@ public class HGameExposedJsApi {
 
 	@JavascriptInterface
 	@org.xwalk.core.JavascriptInterface
-	public void createShortCut(String argument1, String argument2, String argument3) throws JSONException {
+	public void createShortCut(String name, String url, String logoUrl) throws JSONException {
 		String serviceName = "ShortCut";
 		String action = "createShortCut";
 		String callbackId = genRandomCallbackId();
 		ShortCutData data = new ShortCutData();
-		data.name = argument1;
-		data.logoUrl = argument3;
-		data.url = argument2;
+		data.name = name;
+		data.logoUrl = logoUrl;
+		data.url = url;
 		
 		Gson gson = new Gson();
 		String arguments = gson.toJson(data);
@@ -151,15 +151,15 @@ public class HGameExposedJsApi {
 
 	@JavascriptInterface
 	@org.xwalk.core.JavascriptInterface
-	public void showPayView(String argument1, String argument2)
+	public void showPayView(String payData, String payType)
 			throws JSONException {
 		String serviceName = "Pay";
 		String action = "showPayView";
 		String callbackId = genRandomCallbackId();
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("payData", argument1);
-		map.put("payType", argument2);
+		map.put("payData", payData);
+		map.put("payType", payType);
 		
 		JSONObject object = new JSONObject(map);
 		String arguments = object.toString();

@@ -491,14 +491,14 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 
 	@Override
 	public void onUpdateMicroClient(UpdateMicroClientInfo updateInfo) {
-		Intent mIntent = new Intent(this, DownloadService.class);
-		mIntent.putExtra("intent_url", updateInfo.mcUrl);
-		mIntent.putExtra("intent_path",
+		Intent intent = new Intent(this, DownloadService.class);
+		intent.putExtra("intent_url", updateInfo.mcUrl);
+		intent.putExtra("intent_path",
 				DownloadUtils.getLocalPathRoot(this));
-		mIntent.putExtra("intent_name", "mc_"
+		intent.putExtra("intent_name", "mc_"
 				+ updateInfo.mcVersion + "_" + updateInfo.mcCoreType + "_"
 				+ System.currentTimeMillis() + ".apk");
-		startService(mIntent);
+		startService(intent);
 	}
 
 	@Override

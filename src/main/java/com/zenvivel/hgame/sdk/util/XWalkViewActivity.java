@@ -435,11 +435,11 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
     class DownloadTouchIcon extends AsyncTask<String, Void, Void> {
 
         private Message message;
-        private String UserAgent;
+        private String userAgent;
 
         public DownloadTouchIcon(Message msg, String ua) {
             message = msg;
-            UserAgent = ua;
+            userAgent = ua;
         }
 
         @Override
@@ -449,7 +449,7 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
             AndroidHttpClient client = null;
             if (message != null) {
                 try {
-                    client = AndroidHttpClient.newInstance(UserAgent);
+                    client = AndroidHttpClient.newInstance(userAgent);
                     request = new HttpGet(url);
                     HttpClientParams.setRedirecting(client.getParams(), true);
                     HttpResponse response = client.execute(request);

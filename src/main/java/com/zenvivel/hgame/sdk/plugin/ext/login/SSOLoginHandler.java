@@ -47,11 +47,11 @@ public abstract class SSOLoginHandler {
 	/**
 	 * sso登录成功回调
 	 * @param expireTime 过期时间
-	 * @param OpenId 微信/QQ的OpenID
+	 * @param openId 微信/QQ的OpenID
 	 * @param accessToken 访问第三方接口的accessToken
 	 * @param unionid 微信平台的分配的唯一id
 	 */
-	public abstract void onSSOLoginSuccess(String expireTime, String OpenId, String accessToken, String unionid);
+	public abstract void onSSOLoginSuccess(String expireTime, String openId, String accessToken, String unionid);
 	
 	/**
 	 * sso登录失败

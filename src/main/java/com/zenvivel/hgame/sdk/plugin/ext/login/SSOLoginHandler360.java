@@ -60,16 +60,16 @@ public class SSOLoginHandler360 extends SSOLoginHandler {
 	/**
 	 * sso登录成功回调
 	 * @param expireTime 过期时间
-	 * @param OpenId
+	 * @param openId
 	 * @param accessToken 访问第三方接口的accessToken
 	 * @param unionid
 	 */
 	@Override
-	public void onSSOLoginSuccess(String expireTime, String OpenId, String accessToken, String unionid) {
+	public void onSSOLoginSuccess(String expireTime, String openId, String accessToken, String unionid) {
 		HGameSSOLoginResult.HGameSSOLoginResultData data = new HGameSSOLoginResult.HGameSSOLoginResultData();
 		data.setAccesstoken(accessToken);
 		data.setExpiretime(expireTime);
-		data.setUid(OpenId);
+		data.setUid(openId);
 		data.setPlatform(SSO_360);
 		data.setUnionid(unionid);
 		HGameSSOLoginResult result = new HGameSSOLoginResult(HGamePluginResult.Status.SUCCESS, data);

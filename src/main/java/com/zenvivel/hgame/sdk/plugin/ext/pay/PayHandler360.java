@@ -45,8 +45,8 @@ public class PayHandler360 {
 		PayData360 payData = new Gson().fromJson(
 				payStrData, PayData360.class);
 		if (payData != null) {
-			Intent mIntent = createPayIntent(payData);
-			Matrix.invokeActivity(mContext, mIntent, new DispatcheCallback());
+			Intent intent = createPayIntent(payData);
+			Matrix.invokeActivity(mContext, intent, new DispatcherCallback());
 		}
 	}
 
@@ -115,15 +115,15 @@ public class PayHandler360 {
 		bundle.putString("app_user_id", payData.getApp_user_id());
 		bundle.putString("app_order_id", payData.getApp_order_id());
 		bundle.putInt("function_code", paySDKPluginFunCode);
-		Intent mIntent = new Intent(mContext, ContainerActivity.class);
-		mIntent.putExtras(bundle);
-		return mIntent;
+		Intent intent = new Intent(mContext, ContainerActivity.class);
+		intent.putExtras(bundle);
+		return intent;
 	}
 
 	/**
 	 * 在调用invokeActivity的第三个参数上传入一个IDispatcherCallback回调对象， 通过该对象来传递返回结果。
 	 */
-	private class DispatcheCallback implements IDispatcherCallback {
+	private class DispatcherCallback implements IDispatcherCallback {
 
 		/**
 		 * Receives the 360 result as a JSON string carrying error_code and error_msg. error_msg is
