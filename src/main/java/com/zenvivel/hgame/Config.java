@@ -42,7 +42,7 @@ public class Config {
     public static String QQ_SCOPE = "all";
     /** WEIBO 授权范围 */
     public static final String WEIBO_SCOPE = "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write";
-    public static final String SHARE_PREFERENCES_NAME_CAREEN_IMAGE_URL = "screenimageurl";
+    public static final String SHARE_PREFERENCES_NAME_SCREEN_IMAGE_URL = "screenimageurl";
 
     private static boolean hasExternalStorage = Environment
             .getExternalStorageState().equals("mounted");

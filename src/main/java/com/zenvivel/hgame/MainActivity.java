@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
                 SharedPreferencesHelper.getUserInfoPreName(), MODE_PRIVATE);
         ImageView screenImage = (ImageView) findViewById(R.id.screen_image_view);
         String oldurl = preferences.getString(
-                Config.SHARE_PREFERENCES_NAME_CAREEN_IMAGE_URL, null);
+                Config.SHARE_PREFERENCES_NAME_SCREEN_IMAGE_URL, null);
         if (TextUtils.isEmpty(oldurl)) {//使用默认启动图
             screenImage.setImageResource(R.drawable.load_page);
         } else {
@@ -163,13 +163,13 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
             SharedPreferences preferences = SharedPreferencesHelper.getSharedPreferences(this,
                     SharedPreferencesHelper.getUserInfoPreName(), MODE_PRIVATE);
             String oldUrl = preferences.getString(
-                    Config.SHARE_PREFERENCES_NAME_CAREEN_IMAGE_URL, null);
+                    Config.SHARE_PREFERENCES_NAME_SCREEN_IMAGE_URL, null);
             if (!newScreenImgUrl.equals(oldUrl)) {// 地址不同，就下载新图片;
                 IconDownloadTask task = new IconDownloadTask();
                 task.execute(newScreenImgUrl);
                 preferences
                         .edit()
-                        .putString(Config.SHARE_PREFERENCES_NAME_CAREEN_IMAGE_URL,
+                        .putString(Config.SHARE_PREFERENCES_NAME_SCREEN_IMAGE_URL,
                                 newScreenImgUrl).commit();
             }
         }

@@ -43,7 +43,7 @@ public class AutoUpdate {
             // 如果获取版本号为0，则需要联网更新
             if (lastVersion == 0) {
                 updateNetWork(updateDescString, updateString, forceUpdate);
-            } else if (lastVersion >= UpdateUtils.getApplicationVerstion(mContext)) {
+            } else if (lastVersion >= UpdateUtils.getApplicationVersion(mContext)) {
                 // This is the same path BaseUpdateService saves downloads to, so a file from an
                 // earlier download can be reused.
                 String path = Config.getLocalPathRoot(mContext) + "stronghgame.apk";

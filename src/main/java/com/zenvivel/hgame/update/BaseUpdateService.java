@@ -205,7 +205,7 @@ public abstract class BaseUpdateService extends Service {
                 int nRead;
                 byte[] buffer = new byte[4096];
                 int totalLength = 0;
-                int lenghtOfFile = (int) response.getEntity().getContentLength();
+                int lengthOfFile = (int) response.getEntity().getContentLength();
                 int percentage = 0;
                 int tempPercentage = 0; // 临时存储百分比，用于更新进度
                 while ((nRead = in.read(buffer)) != -1) {
@@ -215,7 +215,7 @@ public abstract class BaseUpdateService extends Service {
                     // The long cast avoids int overflow on large files. For 30,000,000 bytes,
                     // 30,000,000 * 100 = 3,000,000,000, which exceeds Integer.MAX_VALUE
                     // (2,147,483,647).
-                    percentage = (int) (((long) totalLength * 100) / lenghtOfFile);
+                    percentage = (int) (((long) totalLength * 100) / lengthOfFile);
 
                     // Progress is reported only when a new, higher even percentage is reached.
                     // Going 1 to 2 reports, but a single read jumping from 3 to 5 reports nothing.

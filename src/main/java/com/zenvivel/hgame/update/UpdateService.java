@@ -74,7 +74,7 @@ public class UpdateService extends BaseUpdateService {
                     SharedPreferencesHelper.getUserInfoPreName(), Context.MODE_PRIVATE);
             // Stores the version code installed at this moment. AutoUpdate compares it with the
             // installed version to decide whether the cached apk may be reused.
-            sPreferences.edit().putInt("version_code", UpdateUtils.getApplicationVerstion(this))
+            sPreferences.edit().putInt("version_code", UpdateUtils.getApplicationVersion(this))
                     .commit();
 
             // Opens the installer immediately, in addition to the notification's tap action.

@@ -26,7 +26,7 @@ public class UpdateUtils {
 	/**
 	 * 获取当前应用程序版本号，找不到包信息时返回0
 	 */
-	public static int getApplicationVerstion(Context context) {
+	public static int getApplicationVersion(Context context) {
 		int version = 0;
 		try {
 			PackageInfo packInfo = context.getPackageManager().getPackageInfo(

@@ -34,7 +34,7 @@ public class SystemSettings {
 	/**
 	 * app版本号
 	 */
-	private String m_appVesrionCode;
+	private String m_appVersionCode;
 	/**
 	 * 手机品牌 例如 samsung、sony
 	 */
@@ -114,7 +114,7 @@ public class SystemSettings {
 	}
 
 	public String getAppVersionCode() {
-		return m_appVesrionCode;
+		return m_appVersionCode;
 	}
 
 	public String getCellBrand() {
@@ -188,7 +188,7 @@ public class SystemSettings {
 
 			m_appVersion = info.versionName;
 			// Stored as a decimal string, e.g. versionCode 12 becomes "12".
-			m_appVesrionCode = info.versionCode + "";
+			m_appVersionCode = info.versionCode + "";
 			ApplicationInfo appInfo = mContext.getPackageManager()
 					.getApplicationInfo(mContext.getPackageName(),
 							PackageManager.GET_META_DATA); // 获取meta-data

@@ -45,15 +45,15 @@ public class HGameAppPlugin extends HGamePlugin {
 	@Override
 	public boolean execute(String action, String args,
 			HGamePluginCallbackContext callbackContext) throws JSONException {
-		boolean bActionReconized = true;
+		boolean bActionRecognized = true;
 		if (action.equals("goToUrl")) {
 			goToUrl(args);
 		} else if (action.equals("backToApp")) {
 			backToApp();
 		} else {
-			bActionReconized = super.execute(action, args, callbackContext);
+			bActionRecognized = super.execute(action, args, callbackContext);
 		}
-		return bActionReconized;
+		return bActionRecognized;
 	}
 
 	@Override

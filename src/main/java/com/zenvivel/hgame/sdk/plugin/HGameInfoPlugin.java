@@ -60,15 +60,15 @@ public class HGameInfoPlugin extends HGamePlugin {
 	@Override
 	public boolean execute(String action, String args,
 			HGamePluginCallbackContext callbackContext) throws JSONException {
-		boolean bActionReconized = true;
+		boolean bActionRecognized = true;
 		if (action.equals("pageInfo")) {
 			setPageInfo(args);
 		} else if (action.equals("gameInfo")) {
 			setGameInfo(args);
 		} else {
-			bActionReconized = super.execute(action, args, callbackContext);
+			bActionRecognized = super.execute(action, args, callbackContext);
 		}
-		return bActionReconized;
+		return bActionRecognized;
 	}
 	
 	@Override

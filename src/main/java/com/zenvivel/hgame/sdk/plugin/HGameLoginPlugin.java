@@ -24,14 +24,14 @@ public class HGameLoginPlugin extends HGamePlugin {
 	
 	@Override
 	public boolean execute(String action, String args, HGamePluginCallbackContext callbackContext) throws JSONException {
-		boolean bActionReconized = true;
+		boolean bActionRecognized = true;
 		if (action.equals("showLoginView")) {
 			callbackContext.setCallbackName("hdJsConn.loginCallback");
 			onShowLoginView(callbackContext);
 		} else {
-			bActionReconized = super.execute(action, args, callbackContext);
+			bActionRecognized = super.execute(action, args, callbackContext);
 		}
-		return bActionReconized;
+		return bActionRecognized;
 	}
     
 	private void onShowLoginView(HGamePluginCallbackContext callbackContext){

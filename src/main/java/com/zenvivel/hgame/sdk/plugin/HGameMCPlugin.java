@@ -47,8 +47,8 @@ public class HGameMCPlugin extends HGamePlugin {
 	@Override
 	public Object syncExecute(String action, String args,
 			HGamePluginCallbackContext callbackContext) throws JSONException {
-		if (action.equals(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MIRCO_CLIENT_INFO)) {
-			return getMircoClientInfo();
+		if (action.equals(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO)) {
+			return getMicroClientInfo();
 		} else {
 			return super.syncExecute(action, args, callbackContext);
 		}
@@ -59,7 +59,7 @@ public class HGameMCPlugin extends HGamePlugin {
 		return super.onPostResult(action, result);
 	}
 
-	private String getMircoClientInfo() {
+	private String getMicroClientInfo() {
 		MicroClientInfo microClientInfo = new MicroClientInfo();
 		microClientInfo.mc_app_id = HGameSDKAndroid.gethGameMicroClientAppId();
 		microClientInfo.mc_game_id = HGameSDKAndroid.gethGameMicroClientGameId();

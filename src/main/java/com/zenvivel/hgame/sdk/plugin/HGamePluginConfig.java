@@ -16,7 +16,7 @@ public class HGamePluginConfig {
 	public static final String PLUGIN_APP_SERVICE_NAME = "App";
 	public static final String PLUGIN_APP_SERVICE_CLASS_NAME = "com.zenvivel.hgame.sdk.plugin.HGameAppPlugin";
 
-	public static final String PLUGIN_APP_RATATION = "hdJsConn.rotation";
+	public static final String PLUGIN_APP_ROTATION = "hdJsConn.rotation";
 	public static final String PLUGIN_APP_KEYBOARD = "hdJsConn.keyboard";
 	public static final String PLUGIN_APP_ONLINE = "hdJsConn.online";
 	public static final String PLUGIN_APP_OFFLINE = "hdJsConn.offline";
@@ -27,7 +27,7 @@ public class HGamePluginConfig {
 	public static final String PLUGIN_APP_MENU_BUTTON = "hdJsConn.menuButton";
 	public static final String PLUGIN_APP_START_CALL_BUTTON = "hdJsConn.startCallButton";
 	public static final String PLUGIN_APP_END_CALL_BUTTON = "hdJsConn.endCallButton";
-	public static final String PLUGIN_APP_VALUME_BUTTON = "hdJsConn.volumeButton";
+	public static final String PLUGIN_APP_VOLUME_BUTTON = "hdJsConn.volumeButton";
 	public static final String PLUGIN_APP_SEARCH = "hdJsConn.searchButton";
 
 	// action 只允许使用，大小写字母，数字和下划线_
@@ -89,7 +89,7 @@ public class HGamePluginConfig {
 	public static final String PLUGIN_MC_SERVICE_NAME = "MC";
 	public static final String PLUGIN_MC_CLASS_NAME = "com.zenvivel.hgame.sdk.plugin.HGameMCPlugin";
 
-	public static final String PLUGIN_MC_SERVICE_ACTION_GET_MIRCO_CLIENT_INFO = "getMicroClientInfo";
+	public static final String PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO = "getMicroClientInfo";
 
 	public static final String PLUGIN_MC_SERVICE_ACTION_ON_CLEAR_MICRO_CLIENT_CACHE = "onClearMicroClientCache";
 

@@ -97,7 +97,7 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 	private static final int FORCE_ORIENTATION_LANDSCAPE = 0x01;//横
 	private static final int FORCE_ORIENTATION_BOTH = 0x02;//都可以
 
-	private static final String APP_CACAHE_DIRNAME = "/webcache";
+	private static final String APP_CACHE_DIRNAME = "/webcache";
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -268,7 +268,7 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 			webSettings.setLoadWithOverviewMode(true);
 
 			String appCachePath = this.getFilesDir().getAbsolutePath()
-					+ APP_CACAHE_DIRNAME;
+					+ APP_CACHE_DIRNAME;
 			webSettings.setDatabaseEnabled(true);
 			webSettings.setAppCacheEnabled(true);
 			webSettings.setAppCachePath(appCachePath);
@@ -546,7 +546,7 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 			deleteFile(cacheDir);
 		}
 		File appCacheDir = new File(this.getFilesDir().getAbsolutePath()
-				+ APP_CACAHE_DIRNAME);
+				+ APP_CACHE_DIRNAME);
 
 		if (appCacheDir != null && appCacheDir.exists()) {
 			deleteFile(appCacheDir);
