@@ -64,16 +64,14 @@ public class Config {
                 return path;
             }
         }
-        path = getInternalLocalPathRoot(context);
-        return path;
+        return getInternalLocalPathRoot(context);
     }
 
     /**
      * 获得内部缓存根目录
      */
     public static String getInternalLocalPathRoot(Context context) {
-        String localRoot = context.getCacheDir().getPath() + File.separator;
-        return localRoot;
+        return context.getCacheDir().getPath() + File.separator;
     }
 
     public static String getExternalLocalPathRoot(Context context) {
@@ -92,9 +90,8 @@ public class Config {
      * 获取启动画面图片
      */
     public static String getScreenImagePath(Context context) {
-        String screenImage = getLocalPathRoot(context)
+        return getLocalPathRoot(context)
                 + "screenimg";
-        return screenImage;
     }
 
     public static String getUserAgent(Context context) {

@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements Login360Handler.SSOLoginCa
     private void showWelcome() {
         SharedPreferences preferences = SharedPreferencesHelper.getSharedPreferences(this,
                 SharedPreferencesHelper.getUserInfoPreName(), MODE_PRIVATE);
-        ImageView screenImage = (ImageView) findViewById(R.id.screen_image_view);
+        ImageView screenImage = findViewById(R.id.screen_image_view);
         String oldurl = preferences.getString(
                 Config.SHARE_PREFERENCES_NAME_SCREEN_IMAGE_URL, null);
         if (TextUtils.isEmpty(oldurl)) {//使用默认启动图

@@ -373,8 +373,7 @@ public class HGameActivity extends XWalkActivity implements HGameInterface {
 				: true;
 		if (needPrompt) {
 			mExitBackTimeout = System.currentTimeMillis();
-			Toast toast = Toast.makeText(this, "再按一次返回推出应用", Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(this, "再按一次返回推出应用", Toast.LENGTH_SHORT).show();
 		}
 		return needPrompt;
 	}

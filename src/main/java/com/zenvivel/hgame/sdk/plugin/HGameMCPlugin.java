@@ -69,12 +69,11 @@ public class HGameMCPlugin extends HGamePlugin {
 		microClientInfo.mc_version = HGameSDKAndroid.gethGameMicroClientVersion();
 
 		Gson gson = new Gson();
-		String infoStr = gson.toJson(microClientInfo, MicroClientInfo.class);
-		return infoStr;
+		return gson.toJson(microClientInfo, MicroClientInfo.class);
 	}
 
 	private void clearWebViewCache(String args) {
-		boolean reload = args.equals("true") ? true : false;
+		boolean reload = args.equals("true");
 		mWebView.clearCache(reload);
 	}
 

@@ -79,8 +79,7 @@ public class HGamePayPlugin extends HGamePlugin {
 		payList.put("pay_s360sdk", true);
 
 		JSONObject payInfo = new JSONObject(payList);
-		String result = payInfo.toString();
-		return result;
+		return payInfo.toString();
 	}
 
 	private void showPayView(String payData, String payType, final HGamePluginCallbackContext context) {

@@ -146,7 +146,7 @@ public class HGameShortCutPlugin extends HGamePlugin {
 		intent.putExtra("duplicate", false);// 是否重复创建
 		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 		// This is null when the download or decode failed, and is passed on as is.
-		Bitmap downloadIcon = (Bitmap)bundle.getParcelable(DOWNLOAD_ICON);
+		Bitmap downloadIcon = bundle.getParcelable(DOWNLOAD_ICON);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, CommonUtils.createScaleIconBitmap(downloadIcon, scaleWidth, scaleHeight));
 		mActivityInterface.getActivity().sendBroadcast(intent);
 		Toast.makeText(mActivityInterface.getActivity(), CREATE_SUCCESS_TOAST, Toast.LENGTH_LONG).show();

@@ -126,7 +126,7 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 				shortCut.putExtra(
 						Intent.EXTRA_SHORTCUT_ICON,
 						CommonUtils.createScaleIconBitmap(
-								(Bitmap) bundle
+								bundle
 										.getParcelable(DOWNLOAD_ICON),
 								iconWidth, iconHeight)); // 指定快捷方式的图标
 				sendBroadcast(shortCut);
@@ -362,8 +362,7 @@ public class WebviewActivity extends Activity implements SDKCallbackListener{
 	protected void onPause() {
 		super.onPause();
 		if (mAudioManager.isMusicActive()) {
-			AudioManager mgr = (AudioManager) getSystemService(AUDIO_SERVICE);
-			mCurrentVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 		}
 		if (mJSCallback != null) {

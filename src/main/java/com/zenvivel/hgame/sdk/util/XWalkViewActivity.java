@@ -143,7 +143,7 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
                             .putExtra(Intent.EXTRA_SHORTCUT_ICON,
                                     CommonUtils
                                             .createScaleIconBitmap(
-                                                    (Bitmap) bundles
+                                                    bundles
                                                             .getParcelable(DOWNLOAD_ICON),
                                                     iconWidth,
                                                     iconHeight));
@@ -277,7 +277,7 @@ public class XWalkViewActivity extends XWalkActivity implements SDKCallbackListe
     protected void onPause() {
         super.onPause();
         if (mAudioManager.isMusicActive()) {
-            mCurrentVolume = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
+            mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         }
         if (mJSCallback != null) {

@@ -95,8 +95,7 @@ public class HGameSSOLoginResult extends HGamePluginResult {
 		}
 		
 		public String toJsonString() {
-			String json = new Gson().toJson(this,this.getClass());
-			return json;
+			return new Gson().toJson(this,this.getClass());
 		}
 	}
 }
