@@ -381,8 +381,8 @@ public class HGameSDKAndroid {
     /**
      * Held only in this static field; nothing here persists it.
      */
-    public static void setCurrentAccessToken(String S360AccessToken){
-    	mS360AccessToken = S360AccessToken;
+    public static void setCurrentAccessToken(String s360AccessToken){
+    	mS360AccessToken = s360AccessToken;
     }
     
 }
